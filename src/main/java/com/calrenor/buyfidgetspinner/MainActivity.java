@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
                     for(int i=0;i<jsonArray.length();i++){
                         fidgetModel = new FidgetModel();
                         // Any missing key throws JSONException and ends the loop: items parsed
-                        // before it stay in the list, but the progress overlay stays visible and
-                        // the grid is not refreshed.
+                        // before it stay in the list, and the overlay is hidden and the grid
+                        // refreshed after the catch.
                         JSONObject object=jsonArray.getJSONObject(i);
                         fidgetModel.setName(object.getString("name"));
                         fidgetModel.setImage(object.getString("image"));
@@ -98,13 +98,12 @@ public class MainActivity extends AppCompatActivity {
 
                     }
 
-                    relativeLayout.setVisibility(View.GONE);
-                    fidgetAdapter.notifyDataSetChanged();
-                    relativeLayout.setVisibility(View.GONE);
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                relativeLayout.setVisibility(View.GONE);
+                fidgetAdapter.notifyDataSetChanged();
+                relativeLayout.setVisibility(View.GONE);
 
 
             }

@@ -113,28 +113,28 @@ public class Scrapper {
                 }
                 if (titleArrayList.size() > 2) {
                     titleArrayList.remove(0);
-                    titleArrayList.remove(1);
-                    titleArrayList.remove(2);
+                    titleArrayList.remove(0);
+                    titleArrayList.remove(0);
                 }
                 if (urlArrayList.size() > 2) {
                     urlArrayList.remove(0);
-                    urlArrayList.remove(1);
-                    urlArrayList.remove(2);
+                    urlArrayList.remove(0);
+                    urlArrayList.remove(0);
                 }
                 if (imgArrayList.size() > 2) {
                     imgArrayList.remove(0);
-                    imgArrayList.remove(1);
-                    imgArrayList.remove(2);
+                    imgArrayList.remove(0);
+                    imgArrayList.remove(0);
                 }
                 if (priceArrayList.size() > 2) {
                     priceArrayList.remove(0);
-                    priceArrayList.remove(1);
-                    priceArrayList.remove(2);
+                    priceArrayList.remove(0);
+                    priceArrayList.remove(0);
                 }
                 if (ratesArrayList.size() > 2) {
                     ratesArrayList.remove(0);
-                    ratesArrayList.remove(1);
-                    ratesArrayList.remove(2);
+                    ratesArrayList.remove(0);
+                    ratesArrayList.remove(0);
                 }
 
 
