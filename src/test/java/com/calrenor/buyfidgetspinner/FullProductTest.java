@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.nio.file.Paths;
 
@@ -55,10 +54,6 @@ public class FullProductTest {
         return Robolectric.buildActivity(FullProduct.class, details).setup().get();
     }
 
-    private static String text(FullProduct product, int id) {
-        return ((TextView) product.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowTheCardsProductWithCleanedHtml() throws Exception {
         FullProduct product = openDetails();
@@ -66,9 +61,10 @@ public class FullProductTest {
         ActionBar bar = product.getSupportActionBar();
         assertEquals("Spinner Details", bar.getTitle());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals("Metal Hex Spinner", text(product, R.id.full_product_title));
-        assertEquals("$12.00", text(product, R.id.full_product_price));
-        assertEquals("3.5 out of 5.0", text(product, R.id.full_product_review));
+        View details = product.getWindow().getDecorView();
+        assertEquals("Metal Hex Spinner", Shop.text(details, R.id.full_product_title));
+        assertEquals("$12.00", Shop.text(details, R.id.full_product_price));
+        assertEquals("3.5 out of 5.0", Shop.text(details, R.id.full_product_review));
         String html = shadowOf(product.description).getLastLoadData().data;
         assertTrue(html, html.contains("<a href=\"http://shop.invalid/alloy\">zinc alloy</a>"));
         assertFalse(html, html.contains("script"));

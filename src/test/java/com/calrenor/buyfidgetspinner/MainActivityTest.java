@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,10 +46,6 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void browseShowsTheShopsProductsInATwoColumnGrid() throws Exception {
         MainActivity main = launch(Shop.freePort(), Paths.get(Shop.SAMPLE_CATALOG));
@@ -60,11 +55,11 @@ public class MainActivityTest {
         assertTrue(Arrays.asList(shop.posts.get(0).split("&")).contains("swag=" + FidgetAdapter.class.getName()));
         assertEquals(2, ((GridLayoutManager) main.fidgetList.getLayoutManager()).getSpanCount());
         View first = main.fidgetList.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Blue Tri-Spinner", text(first, R.id.item_title));
-        assertEquals("$5.99", text(first, R.id.item_price));
-        assertEquals("4.5 out of 5.0", text(first, R.id.item_review));
+        assertEquals("Blue Tri-Spinner", Shop.text(first, R.id.item_title));
+        assertEquals("$5.99", Shop.text(first, R.id.item_price));
+        assertEquals("4.5 out of 5.0", Shop.text(first, R.id.item_review));
         assertEquals("Metal Hex Spinner",
-                text(main.fidgetList.findViewHolderForAdapterPosition(2).itemView, R.id.item_title));
+                Shop.text(main.fidgetList.findViewHolderForAdapterPosition(2).itemView, R.id.item_title));
         assertEquals(View.GONE, main.relativeLayout.getVisibility());
     }
 
@@ -97,7 +92,7 @@ public class MainActivityTest {
         Shop.idleUntil(() -> main.fidgetList.getChildCount() == 2);
 
         assertEquals(View.GONE, main.relativeLayout.getVisibility());
-        assertEquals("Two", text(main.fidgetList.getChildAt(1), R.id.item_title));
+        assertEquals("Two", Shop.text(main.fidgetList.getChildAt(1), R.id.item_title));
     }
 
     private static String item(String name) {

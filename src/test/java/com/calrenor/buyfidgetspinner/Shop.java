@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -12,7 +14,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Points the app at the shop stand-in through the JVM's proxy settings, and runs the main looper
- * until the app has done what a test waits for.
+ * until the app has done what a test waits for; reads the text the app shows.
  */
 final class Shop {
     static final String SAMPLE_CATALOG = "stubs/server/shop/catalog.json";
@@ -35,6 +37,10 @@ final class Shop {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
