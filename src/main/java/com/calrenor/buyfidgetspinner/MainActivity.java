@@ -129,13 +129,15 @@ public class MainActivity extends AppCompatActivity {
 
         // The request gets a 2500 ms first timeout, with Volley's default retry count and backoff
         // multiplier.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (myRequestQueue == null) {
+            myRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // Add the request to the RequestQueue.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 2500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(request);
+        myRequestQueue.add(request);
     }
     public void retrySnack(View view) {
         Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE)

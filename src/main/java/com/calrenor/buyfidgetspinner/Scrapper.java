@@ -28,8 +28,8 @@ public class Scrapper {
     Context context;
     HashMap<String, ArrayList<String>> hashMap = new HashMap<>();
     /**
-     * Static, so every Scrapper instance appends to the same lists, and the map holds those shared
-     * lists.
+     * Static, so every Scrapper instance shares them; each response starts them afresh, and the
+     * map holds that response's lists.
      */
     static ArrayList<String> titleArrayList = new ArrayList<>();
     static ArrayList<String> urlArrayList = new ArrayList<>();
@@ -64,6 +64,11 @@ public class Scrapper {
             public void onResponse(String response) {
 
 
+                titleArrayList = new ArrayList<>();
+                urlArrayList = new ArrayList<>();
+                imgArrayList = new ArrayList<>();
+                ratesArrayList = new ArrayList<>();
+                priceArrayList = new ArrayList<>();
                 doc[0] = Jsoup.parse(response);
                 // Each list is filled from its own selector, so their lengths can differ.
                 Elements masthead = doc[0].select("a.a-link-normal.s-access-detail-page.s-color-twister-title-link.a-text-normal");

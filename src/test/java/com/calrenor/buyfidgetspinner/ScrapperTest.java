@@ -52,6 +52,13 @@ public class ScrapperTest {
             assertEquals(Arrays.asList("/i4.png", "/i5.png"), got.get(0).get("IMG"));
             assertEquals(Arrays.asList("$4", "$5"), got.get(0).get("PRICE"));
             assertEquals(Arrays.asList("4 out of 5 stars", "5 out of 5 stars"), got.get(0).get("RATES"));
+
+            // A second search, by another instance, gets that page's entries alone.
+            Scrapper second = new Scrapper(RuntimeEnvironment.getApplication());
+            second.setCallBack(map -> got.add(map));
+            second.GetDocument("http://127.0.0.1:" + port + "/results.html");
+            Shop.idleUntil(() -> got.size() == 2);
+            assertEquals(Arrays.asList("T4", "T5"), got.get(1).get("TITLE"));
         } finally {
             shop.stop();
         }
