@@ -111,12 +111,12 @@ public class FidgetAdapter extends RecyclerView.Adapter<FidgetAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemImg = (ImageView) itemView.findViewById(R.id.fidget_img);
-            title = (TextView) itemView.findViewById(R.id.item_title);
-            price = (TextView) itemView.findViewById(R.id.item_price);
-            review = (TextView) itemView.findViewById(R.id.item_review);
-            buynow = (Button) itemView.findViewById(R.id.btn_buynow);
-            cardView = (CardView) itemView.findViewById(R.id.parent);
+            itemImg = itemView.findViewById(R.id.fidget_img);
+            title = itemView.findViewById(R.id.item_title);
+            price = itemView.findViewById(R.id.item_price);
+            review = itemView.findViewById(R.id.item_review);
+            buynow = itemView.findViewById(R.id.btn_buynow);
+            cardView = itemView.findViewById(R.id.parent);
         }
     }
 

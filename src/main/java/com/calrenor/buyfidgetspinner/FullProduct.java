@@ -47,12 +47,12 @@ public class FullProduct extends AppCompatActivity {
         imgurlString=getIntent().getStringExtra("img");
         urlString=getIntent().getStringExtra("url");
         desc =getIntent().getStringExtra("desc");
-        title=(TextView) findViewById(R.id.full_product_title);
-        description=(WebView) findViewById(R.id.full_product_desc);
-        price=(TextView) findViewById(R.id.full_product_price);
-        rate=(TextView)findViewById(R.id.full_product_review);
-        buynow=(Button)findViewById(R.id.full_product_buynow);
-        productIMG=(ImageView) findViewById(R.id.full_product_img);
+        title=findViewById(R.id.full_product_title);
+        description=findViewById(R.id.full_product_desc);
+        price=findViewById(R.id.full_product_price);
+        rate=findViewById(R.id.full_product_review);
+        buynow=findViewById(R.id.full_product_buynow);
+        productIMG=findViewById(R.id.full_product_img);
 
         title.setText(titleString);
         price.setText(priceString);

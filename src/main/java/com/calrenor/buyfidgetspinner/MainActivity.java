@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.action_title);
-        fidgetList = (RecyclerView) findViewById(R.id.fidgetList);
+        fidgetList = findViewById(R.id.fidgetList);
         // The adapter shares classArrayList, so items added in onResponse appear after
         // notifyDataSetChanged.
         fidgetAdapter = new FidgetAdapter(this, classArrayList);
-        relativeLayout=(RelativeLayout)findViewById(R.id.progressbarMain);
+        relativeLayout=findViewById(R.id.progressbarMain);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         fidgetList.setHasFixedSize(true);
         fidgetList.setLayoutManager(gridLayoutManager);
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                 });
         snackbar.setActionTextColor(Color.RED);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
