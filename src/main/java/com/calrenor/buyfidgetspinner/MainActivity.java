@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Add the request to the RequestQueue.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                2500,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         myRequestQueue.add(request);
