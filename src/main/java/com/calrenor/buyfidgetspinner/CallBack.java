@@ -8,5 +8,5 @@ public interface CallBack {
 		/**
 		 * Receives lists keyed TITLE, URL, IMG, PRICE and RATES.
 		 */
-		public void callback(HashMap<String, ArrayList<String>> Map);
+		public void callback(HashMap<String, ArrayList<String>> map);
 }
