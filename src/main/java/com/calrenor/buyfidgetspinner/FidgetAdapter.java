@@ -40,8 +40,7 @@ public class FidgetAdapter extends RecyclerView.Adapter<FidgetAdapter.ViewHolder
     public FidgetAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.fidget_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
